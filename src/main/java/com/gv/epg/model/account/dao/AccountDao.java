@@ -122,6 +122,7 @@ public class AccountDao implements Serializable {
 					String oldUserKey = "VB:" + oldcode;
 					RedisClient.delete(oldUserKey);
 					RedisClient.ldel(userKey, oldcode);
+					RedisClient.lpush(userKey, accountcode);
 					RedisClient.hset(emailkey, email, accountcode);
 				}
 			}

@@ -46,15 +46,15 @@ public class TokenByteToModel extends BaseByteToModel implements ByteToModel {
 
 			dto.put("lid", lid);
 			dto.put("status", status);
-			// Lid "429" is saved; every other lid is updated with the given status.
-			if(lid.equals("429")){
+			// Status "429" saves the lid; any other status updates it.
+			if(status.equals("429")){
 				dao.saveLid(lid);		
 			}else{
 				dao.updateLid(lid, status);				
 			}
-			// Lid "200" additionally logs in with bizline, account and sid, all required in the
+			// Status "200" additionally logs in with bizline, account and sid, all required in the
 			// value object.
-			if(lid.equals("200")){
+			if(status.equals("200")){
 				String bizline = json.getString("bizline");		
 				String account = json.getString("account");
 				String sid = json.getString("sid");

@@ -58,4 +58,15 @@ public class AccountDaoTest {
 		assertNull(dao.getCodeByAccount("boxA" + id));
 		assertEquals(0, dao.list("u" + id, null).size());
 	}
+
+	@Test
+	public void reboundAccountStaysInUserListUnderNewCode() {
+		saveOrUpdate(box("a", "boxA", 1));
+		saveOrUpdate(box("b", "boxA", 1));
+		List<UcEpgUserAccount> boxes = dao.list("u" + id, null);
+		assertEquals(1, boxes.size());
+		assertEquals("b" + id, boxes.get(0).getCode());
+		assertEquals("b" + id, dao.getCodeByAccount("boxA" + id));
+		assertNull(dao.get("a" + id));
+	}
 }

@@ -15,6 +15,7 @@ public class UserDaoTest {
     UserDao dao = new UserDao();
     String id = GvucepgUtil.createCode();
     String email = id + "@a.com";
+    static Jedis jedis = new Jedis(System.getProperty("redis.host", "localhost"), Integer.getInteger("redis.port", 6379));
 
     UcEpgUserInfo register() {
         UcEpgUserInfo info = new UcEpgUserInfo();
@@ -41,13 +42,6 @@ public class UserDaoTest {
         dto.put("name", "login.outtime.by.second");
         dto.put("value", seconds);
         new ConfigDao().update(dto);
-    }
-
-    static long ttl(String key) {
-        Jedis jedis = new Jedis(System.getProperty("redis.host", "localhost"), Integer.getInteger("redis.port", 6379));
-        long ttl = jedis.ttl(key);
-        jedis.close();
-        return ttl;
     }
 
     @Test
@@ -105,19 +99,19 @@ public class UserDaoTest {
         lifetime("100");
         String first = dao.login("biz" + id, info);
         String second = dao.login("biz" + id, info);
-        assertTrue(ttl("LOGIN:" + first) < 0);
-        assertTrue(ttl("LOGIN:" + second) > 90 && ttl("LOGIN:" + second) <= 100);
+        assertTrue(jedis.ttl("LOGIN:" + first) < 0);
+        assertTrue(jedis.ttl("LOGIN:" + second) > 90 && jedis.ttl("LOGIN:" + second) <= 100);
         lifetime("1000");
         assertEquals(second, dao.loginByAccount(email, "biz" + id));
-        assertTrue(ttl("LOGIN_E:" + email) > 900);
+        assertTrue(jedis.ttl("LOGIN_E:" + email) > 900);
         dao.logout(second, email);
-        assertTrue(ttl("LOGIN:" + second) < 0);
+        assertTrue(jedis.ttl("LOGIN:" + second) < 0);
         assertEquals("given" + id, dao.loginByAccount(email, "biz" + id, "given" + id));
         assertEquals("given" + id, dao.loginByAccount(email, "biz" + id, "ignored"));
         dao.logout("given" + id, email);
         String sid = dao.loginByAccount(email, "biz" + id);
         assertEquals(32, sid.length());
-        assertTrue(ttl("LOGIN:" + sid) > 900);
+        assertTrue(jedis.ttl("LOGIN:" + sid) > 900);
     }
 
     @Test
@@ -126,7 +120,7 @@ public class UserDaoTest {
         assertEquals(Integer.valueOf(0), dao.updateLid("l" + id, "431"));
         dao.saveLid("l" + id);
         assertEquals("429", dao.findLidStatus("l" + id));
-        assertTrue(ttl("QRCODE_SID_STATUS:l" + id) > 290);
+        assertTrue(jedis.ttl("QRCODE_SID_STATUS:l" + id) > 290);
         assertEquals(Integer.valueOf(1), dao.updateLid("l" + id, "431"));
         assertEquals(Integer.valueOf(1), dao.updateLid("l" + id, "200"));
         assertEquals(Integer.valueOf(2), dao.updateLid("l" + id, "431"));
