@@ -26,7 +26,7 @@ public class ApiCache {
 		Map<String, String> config = ApiConstants.bizConfigMap.get(bizline);
 		Map<String, String> email = new HashMap<String, String>();
 		for (String name : EMAIL_NAMES) {
-			if (config != null && config.get(name) != null) {
+			if (config.get(name) != null) {
 				email.put(name, config.get(name));
 			}
 		}
