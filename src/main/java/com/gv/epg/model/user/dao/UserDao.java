@@ -180,7 +180,8 @@ public class UserDao implements Serializable {
         String account = (String)dto.get("account");
         String code = (String)dto.get("code");
         String objkey = new StringBuilder("ACTIVATE:").append(account).toString();
-        RedisClient.set(objkey, code);
+        // 一天为单位
+        RedisClient.setByTime(objkey, code, 60 * 60 * 24);
     }
 
     public List<UcEpgUserAccount> getUserAccountList(String usercode) {
@@ -259,7 +260,8 @@ public class UserDao implements Serializable {
         String account = (String)dto.get("account");
         String code = (String)dto.get("code");
         String objkey = new StringBuilder("FINDPWD:").append(account).toString();
-        RedisClient.set(objkey, code);
+        // 一天为单位
+        RedisClient.setByTime(objkey, code, 60 * 60 * 24);
     }
 
     /**

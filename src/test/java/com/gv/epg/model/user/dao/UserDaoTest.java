@@ -84,6 +84,7 @@ public class UserDaoTest {
         dao.findPwdCode(token(email, "c1"));
         dao.updateFindPwdCode(token(email, "c2"));
         assertEquals("c2", dao.getfindPwdCode(email));
+        assertTrue(jedis.ttl("FINDPWD:" + email) > 86000);
         dao.deletefindPwdCode(token(email, null));
         assertNull(dao.getfindPwdCode(email));
         Dto dto = token(email, null);
