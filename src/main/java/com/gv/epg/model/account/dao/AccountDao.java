@@ -40,7 +40,7 @@ public class AccountDao implements Serializable {
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<UcEpgUserAccount> list(String userCode, String accoutnCodes) {
+	public List<UcEpgUserAccount> list(String userCode, String accountCodes) {
 		List<UcEpgUserAccount> list = new ArrayList<UcEpgUserAccount>();
 		UcEpgUserAccount bean = null;
 		String key = null;
@@ -49,8 +49,8 @@ public class AccountDao implements Serializable {
 		for (String code : codeList) {
 			// A null filter returns every code in the user's list; otherwise codes are
 			// semicolon-separated, e.g. "a1;a2" keeps only a1 and a2.
-			if (accoutnCodes != null) {
-				String[] codeArray = accoutnCodes.split(";");
+			if (accountCodes != null) {
+				String[] codeArray = accountCodes.split(";");
 				boolean isExist = false;
 				for (String c : codeArray) {
 					if (c.equals(code)) {
