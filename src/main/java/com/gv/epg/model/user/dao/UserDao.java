@@ -69,11 +69,11 @@ public class UserDao implements Serializable {
      */
     public Boolean checkEmail(String email) {
         String checkkey = new StringBuilder("USER_E:").append(email).toString();
-        String checneCode = RedisClient.get(checkkey);
+        String checkCode = RedisClient.get(checkkey);
         // Any stored code under the email index counts as taken, even one that points to a deleted
         // record.
         Boolean isExist = true; // 默认用email已存在
-        if(checneCode == null) {
+        if(checkCode == null) {
             isExist = false;
         }
         return isExist;
@@ -266,11 +266,11 @@ public class UserDao implements Serializable {
 
     /**
      * 登录
-     * @param blzline
+     * @param bizline
      * @param userInfo
      * @return
      */
-    public String login(String blzline,UcEpgUserInfo userInfo) {
+    public String login(String bizline,UcEpgUserInfo userInfo) {
         String key1 = new StringBuilder("LOGIN_E:").append(userInfo.getEmail()).toString();
         String oldSid = RedisClient.get(key1);
         // 删除已经登录的标识
@@ -279,7 +279,7 @@ public class UserDao implements Serializable {
             RedisClient.delete(key2);
         }
         // 登录过期秒数，取自业务线配置
-        int time =  Integer.valueOf(ApiConstants.getBizConfig(blzline, "login.outtime.by.second"));
+        int time =  Integer.valueOf(ApiConstants.getBizConfig(bizline, "login.outtime.by.second"));
         // 登录成功后定义token信息
         String sid = GvucepgUtil.createCode();
         String key3 = new StringBuilder("LOGIN:").append(sid).toString();
@@ -321,28 +321,28 @@ public class UserDao implements Serializable {
         // nickName must not be null; toLowerCase would throw.
         nickName = nickName.toLowerCase();
         String checkkey = new StringBuilder("USER_NICK_INDEX:").append(nickName).toString();
-        String checneCode = RedisClient.get(checkkey);
+        String checkCode = RedisClient.get(checkkey);
         Boolean isExist = true; // 默认用nickName已存在
-        if(checneCode == null) {
+        if(checkCode == null) {
             isExist = false;
-        } else if(userCode !=null && userCode.equals(checneCode)) { //如果是一样的，认为没有重复
+        } else if(userCode !=null && userCode.equals(checkCode)) { //如果是一样的，认为没有重复
             isExist = false;
         }
         return isExist;
     }
-    public String loginByAccount(String account, String blzline, String bizsid) {
+    public String loginByAccount(String account, String bizline, String bizsid) {
         String emailSidkey =  new StringBuilder("LOGIN_E:").append(account).toString();
         String oldsid = RedisClient.get(emailSidkey);
         // An existing session is extended and returned, and bizsid is then ignored.
         if(oldsid != null) {
             // 已登录续期操作
-            deferSid(blzline, oldsid);
+            deferSid(bizline, oldsid);
             return oldsid;
         }
         // sid由调用方传入
         String sid = bizsid;
         // 登录过期秒数，取自业务线配置
-        int time =  Integer.valueOf(ApiConstants.getBizConfig(blzline, "login.outtime.by.second"));
+        int time =  Integer.valueOf(ApiConstants.getBizConfig(bizline, "login.outtime.by.second"));
         String sidkey = new StringBuilder("LOGIN:").append(sid).toString();
         String getCodekey = new StringBuilder("USER_E:").append(account).toString();
         String usercode = RedisClient.get(getCodekey);
@@ -350,18 +350,18 @@ public class UserDao implements Serializable {
         RedisClient.setByTime(emailSidkey, sid, time);
         return sid;
     }
-    public String loginByAccount(String account, String blzline) {
+    public String loginByAccount(String account, String bizline) {
         String emailSidkey =  new StringBuilder("LOGIN_E:").append(account).toString();
         String oldsid = RedisClient.get(emailSidkey);
         if(oldsid != null) {
             // 已登录续期操作
-            deferSid(blzline, oldsid);
+            deferSid(bizline, oldsid);
             return oldsid;
         }
         // 登录成功后定义token信息
         String sid = GvucepgUtil.createCode();
         // 登录过期秒数，取自业务线配置
-        int time =  Integer.valueOf(ApiConstants.getBizConfig(blzline, "login.outtime.by.second"));
+        int time =  Integer.valueOf(ApiConstants.getBizConfig(bizline, "login.outtime.by.second"));
         String sidkey = new StringBuilder("LOGIN:").append(sid).toString();
         String getCodekey = new StringBuilder("USER_E:").append(account).toString();
         String usercode = RedisClient.get(getCodekey);
