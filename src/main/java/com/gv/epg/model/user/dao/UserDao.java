@@ -146,12 +146,10 @@ public class UserDao implements Serializable {
         synchronized(isCheckEmail) { // 防止并发注册时重复占用同一邮箱
             String key = new StringBuilder("USER_E:").append(email).toString();
             String code = RedisClient.get(key);
-            boolean cunzai = true;
             if(code == null) {
                 RedisClient.set(key, newcode);
-                cunzai = false;
+                isexist = false;
             }
-            isexist = cunzai;
         }
 
         return isexist;
