@@ -21,7 +21,7 @@ public class UserDao implements Serializable {
     /**
      * Used only as the lock object in checkEmailAndIndex.
      */
-    private static Boolean isCheckEmail = false;
+    private static Boolean checkEmailLock = false;
 
     public UcEpgUserInfo get(String code) {
         // All user records live under "USER:" followed by the user code.
@@ -143,7 +143,7 @@ public class UserDao implements Serializable {
         Boolean isexist = true;
         // The read and the write run under one lock, so two registrations in this process cannot
         // both see the email as free. A false result means newcode now holds the email.
-        synchronized(isCheckEmail) { // 防止并发注册时重复占用同一邮箱
+        synchronized(checkEmailLock) { // 防止并发注册时重复占用同一邮箱
             String key = new StringBuilder("USER_E:").append(email).toString();
             String code = RedisClient.get(key);
             if(code == null) {
