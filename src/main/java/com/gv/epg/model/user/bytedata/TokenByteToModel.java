@@ -72,9 +72,7 @@ public class TokenByteToModel extends BaseByteToModel implements ByteToModel {
 	public Dto getModelData(Dto dto) {
 		JSONObject json = (JSONObject) dto.get("jsonObj");
 
-		JSONObject value = null;
-
-		value = json.getJSONObject("value");
+		JSONObject value = json.getJSONObject("value");
 		String type = ValueUtil.getString(json.getString("type"));
 
 		dto.put("type", type);
