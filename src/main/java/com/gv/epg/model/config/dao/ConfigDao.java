@@ -73,16 +73,16 @@ public class ConfigDao {
 
 	public Map<String, String> getEpgConfig() {
 		String key = "EPG_CONFIG:";
-		Map<String, String> userAccount = RedisClient.hgetAll(key);
-		return userAccount;
+		Map<String, String> config = RedisClient.hgetAll(key);
+		return config;
 	}
 	public Map<String, String> getBizConfig(String bizline) {
 		String key = "BIZLINE_CONFIG:"+bizline;
-		Map<String, String> userAccount = RedisClient.hgetAll(key);
-		if(userAccount==null){
-			userAccount = new HashMap<String, String>();
+		Map<String, String> config = RedisClient.hgetAll(key);
+		if(config==null){
+			config = new HashMap<String, String>();
 		}
-		return userAccount;
+		return config;
 	}
 
 	public Map<String, String> getAllBizline() {
