@@ -175,11 +175,7 @@ public class UserDao implements Serializable {
     }
 
     public void updateActaveCode(Dto dto) {
-        String account = (String)dto.get("account");
-        String code = (String)dto.get("code");
-        String objkey = new StringBuilder("ACTIVATE:").append(account).toString();
-        // 一天为单位
-        RedisClient.setByTime(objkey, code, 60 * 60 * 24);
+        activateCode(dto);
     }
 
     public List<UcEpgUserAccount> getUserAccountList(String usercode) {
@@ -255,11 +251,7 @@ public class UserDao implements Serializable {
         return dto;
     }
     public void updateFindPwdCode(Dto dto) {
-        String account = (String)dto.get("account");
-        String code = (String)dto.get("code");
-        String objkey = new StringBuilder("FINDPWD:").append(account).toString();
-        // 一天为单位
-        RedisClient.setByTime(objkey, code, 60 * 60 * 24);
+        findPwdCode(dto);
     }
 
     /**
